@@ -33,7 +33,7 @@ import ru.ixvilor.pddexamfree.interfaces.ResultListener;
  */
 public class ExamActivity extends AppCompatActivity implements ResultListener {
     private static final String ADWOW_FRAGMENT_TAG = "adwow_fragment_tag";
-    private Interstitial interstitialIvengo;
+    static Interstitial interstitialIvengo;
     private AdWowFragment adwowFragment = null;
     private int successCount = -1;
     private boolean isSuccess = false;

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.ixvilor.library.pdd.WebViewSupport;
+import ru.ixvilor.pddexamfree.orm.Quest;
 
 /**
  * Shows the finished run held in MyApplication's ResultData: a pass/fail header, then the
@@ -105,11 +106,11 @@ public class ResultActivity extends Activity {
 
         // A question shows at most five answers. Buttons beyond its answer count are hidden.
         int buttonMas[] = new int[]{
-                R.id.button1,
-                R.id.button2,
-                R.id.button3,
-                R.id.button4,
-                R.id.button5
+                R.id.buttonAnswer1,
+                R.id.buttonAnswer2,
+                R.id.buttonAnswer3,
+                R.id.buttonAnswer4,
+                R.id.buttonAnswer5
         };
 
         List<Quest> quests;
@@ -131,15 +132,15 @@ public class ResultActivity extends Activity {
         for (int i = 0; i < quests.size(); ++i) {
             View vv = inf.inflate(R.layout.result_item, null);
 
-            TextView quest = (TextView) vv.findViewById(R.id.quest);
+            TextView quest = (TextView) vv.findViewById(R.id.questText);
             // questNum is zero-based, so one is added for display.
-            quest.setText((questNum.get(i) + 1) + " " + quests.get(i).getQuestStr());
+            quest.setText((questNum.get(i) + 1) + " " + quests.get(i).getText());
 
             // An empty image name means the question has no picture.
-            if (!"".equals(quests.get(i).getQuestImg())) {
-                ImageView img = (ImageView) vv.findViewById(R.id.imageView);
+            if (!"".equals(quests.get(i).getImg())) {
+                ImageView img = (ImageView) vv.findViewById(R.id.questImg);
 
-                int imgid = getResources().getIdentifier(quests.get(i).getQuestImg(), "drawable",
+                int imgid = getResources().getIdentifier(quests.get(i).getImg(), "drawable",
                         getBaseContext().getPackageName());
                 img.setImageResource(imgid);
             }
@@ -147,12 +148,12 @@ public class ResultActivity extends Activity {
             for (int k = 0; k < 5; ++k) {
                 Button butt = (Button) vv.findViewById(buttonMas[k]);
 
-                if (k < quests.get(i).answers.size()) {
-                    butt.setText(quests.get(i).answers.get(k));
+                if (k < quests.get(i).getAnswers().size()) {
+                    butt.setText(quests.get(i).getAnswersEx().get(k).getText());
 
                     // The correct answer is tested first, so a correct choice shows green, not
                     // red. A wrong choice is red and the rest are gray.
-                    if (k == quests.get(i).getTrueAnswer()) {
+                    if (quests.get(i).getAnswersEx().get(k).getId() == quests.get(i).getTrueAnswer().getId()) {
                         butt.setBackgroundResource(
                                 R.drawable.green_button
                         );
@@ -171,7 +172,7 @@ public class ResultActivity extends Activity {
                 }
             }
 
-            WebView wv = (WebView) vv.findViewById(R.id.webView);
+            WebView wv = (WebView) vv.findViewById(R.id.questDescription);
             wvs.loadWebView(wv, quests.get(i).getDescription());
             // Transparent, so the item layout shows behind the explanation.
             wv.setBackgroundColor(0x00000000);
@@ -181,22 +182,22 @@ public class ResultActivity extends Activity {
     }
 
     /**
-     * Counts right and wrong answers per first tag and adds them to Statistics. Every question
-     * needs at least one tag, and the lists must hold at least fQuestCount and tQuestCount items.
+     * Counts right and wrong answers per theme name and adds them to Statistics. The lists must
+     * hold at least fQuestCount and tQuestCount items.
      */
     private void correctionStat() {
         Map<String, Integer> statFalse = new LinkedHashMap<String, Integer>();
         Map<String, Integer> statTrue = new LinkedHashMap<String, Integer>();
 
         for (int i = 0; i < rd.fQuestCount; ++i) {
-            Integer currCou = statFalse.get(rd.falseQuest.get(i).tags.get(0));
-            statFalse.put(rd.falseQuest.get(i).tags.get(0),
+            Integer currCou = statFalse.get(rd.falseQuest.get(i).getTheme().getName());
+            statFalse.put(rd.falseQuest.get(i).getTheme().getName(),
                     (currCou != null) ? currCou + 1 : 1);
         }
 
         for (int i = 0; i < rd.tQuestCount; ++i) {
-            Integer currCou = statTrue.get(rd.trueQuest.get(i).tags.get(0));
-            statTrue.put(rd.trueQuest.get(i).tags.get(0),
+            Integer currCou = statTrue.get(rd.trueQuest.get(i).getTheme().getName());
+            statTrue.put(rd.trueQuest.get(i).getTheme().getName(),
                     (currCou != null) ? currCou + 1 : 1);
         }
 
@@ -265,7 +266,7 @@ public class ResultActivity extends Activity {
         addFalseQuest2(linLay1);
 
 
-        // Only mode 2 feeds the per-tag statistics. Other modes record the ticket score.
+        // Only mode 2 feeds the per-theme statistics. Other modes record the ticket score.
         if (rd.mode == 2) {
             correctionStat();
         } else {
@@ -313,8 +314,8 @@ public class ResultActivity extends Activity {
     private boolean showIvengo() {
         boolean result = false;
         try {
-            if (ExamActivity.interstitial.isReady()) {
-                ExamActivity.interstitial.showFromActivity(this);
+            if (ExamActivity.interstitialIvengo.isReady()) {
+                ExamActivity.interstitialIvengo.showFromActivity(this);
                 ((MyApplication) getApplication()).sendAnalytic("ad", "show", "Ivengo");
                 result = true;
             }

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.ixvilor.pddexamfree.orm.Theme;
+
 /**
  * Lists the themes of TicketFactory. A click opens that theme's tickets.
  */
@@ -30,12 +32,12 @@ public class ThemesListActivity extends ListActivity {
 
         Bundle b = new Bundle();
 
-        // Maps the position back to a key by walking keySet in the same order getList used. An
+        // Maps the position back to a key by walking the themes in the same order getList used. An
         // out-of-range position puts no themeStr.
         int i = 0;
-        for (String key : TicketFactory.getInstance(this).themes.keySet()) {
+        for (Theme theme : TicketFactory.getInstance(this).getThemes()) {
             if (i++ == position) {
-                b.putString("themeStr", key);
+                b.putString("themeStr", theme.getName());
             }
         }
 
@@ -43,13 +45,12 @@ public class ThemesListActivity extends ListActivity {
         startActivity(intent);
     }
 
-    private Map<String, String> getMapItem(String par) {
+    private Map<String, String> getMapItem(Theme par) {
         Map<String, String> map = new HashMap<String, String>();
 
 
-        map.put("name", par);
-        // The description is the theme's value in the themes map.
-        map.put("desc", TicketFactory.getInstance(this).themes.get(par));
+        map.put("name", par.getName());
+        map.put("desc", par.getDescription());
 
         return map;
     }
@@ -58,8 +59,8 @@ public class ThemesListActivity extends ListActivity {
 
         List<Map<String, ?>> items = new ArrayList<Map<String, ?>>();
 
-        for (String key : TicketFactory.getInstance(this).themes.keySet()) {
-            items.add(getMapItem(key));
+        for (Theme theme : TicketFactory.getInstance(this).getThemes()) {
+            items.add(getMapItem(theme));
         }
 
         return items;

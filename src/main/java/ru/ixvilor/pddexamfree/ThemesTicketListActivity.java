@@ -44,7 +44,7 @@ public class ThemesTicketListActivity extends ListActivity {
         super.onResume();
 
         tAdapter = new TicketListAdapter(
-                TicketFactory.getInstance(this).ticketThemeList.get(themeStr),
+                TicketFactory.getInstance(this).getTicketThemeList().get(themeStr),
                 themeStr,
                 this);
 

@@ -3,6 +3,8 @@ package ru.ixvilor.pddexamfree;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.ixvilor.pddexamfree.orm.Quest;
+
 /**
  * A ticket is its ordered list of questions.
  */

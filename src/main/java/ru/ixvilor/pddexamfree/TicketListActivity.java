@@ -36,7 +36,7 @@ public class TicketListActivity extends ListActivity {
 
         // A null theme makes the adapter read StatisticsTicket. Rebuilt on resume to show new
         // scores.
-        tAdapter = new TicketListAdapter(TicketFactory.getInstance(this).ticketList, null, this);
+        tAdapter = new TicketListAdapter(TicketFactory.getInstance(this).getTicketList(), null, this);
 
         setListAdapter(tAdapter);
     }

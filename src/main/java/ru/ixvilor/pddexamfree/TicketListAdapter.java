@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.ixvilor.pddexamfree.orm.Ticket;
+
 /**
  * Builds every row at once in the constructor. getView ignores convertView and returns the
  * prebuilt row for the position.

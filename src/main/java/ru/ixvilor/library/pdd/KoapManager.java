@@ -42,11 +42,11 @@ public class KoapManager {
 	
 	private static String getKoapItem(String Text, String Item){
 		
-		// An item runs from its own start comment to the next "<!--//-->" after it.
+		// An item runs from its own start comment to the next "<!--//-->" after it, both left out.
 		String strSt = "<!--" + Item + "-->";
 		int posSt = Text.indexOf(strSt);
 		int posEn = Text.indexOf("<!--//-->", posSt);
-		return Text.substring(posSt+strSt.length(), posEn-9);
+		return Text.substring(posSt+strSt.length(), posEn);
 		
 	}
 
