@@ -145,6 +145,18 @@ public class ExamTest extends AppTestBase {
         assertTrue(shown.contains("Вопрос 19"));
         assertFalse(shown.contains("Вопрос 1"));
         assertEquals(18, StatisticsTicket.getInstance(activity).getTrueAnswerForTicket(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.tookTime).getVisibility());
+        assertEquals(1, activity.getSharedPreferences("stat", 0).getInt("successCount", 0));
+    }
+
+    @Test
+    public void timeTakenShowsWhenATimedTicketEndsInTime() {
+        setOption("option_try_use_time", true);
+        ExamActivity activity = startExam(0, 0, null);
+        ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
+        answerAll(activity, 0, 20);
+        assertTrue(((TextView) activity.findViewById(R.id.tookTime)).getText().toString()
+                .matches("Затрачено времени: 1:0\\d"));
     }
 
     @Test
