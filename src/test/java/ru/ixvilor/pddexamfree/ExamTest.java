@@ -3,11 +3,14 @@ package ru.ixvilor.pddexamfree;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -130,6 +133,9 @@ public class ExamTest extends AppTestBase {
         assertEquals(TouchImageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(activity.getResources().getIdentifier("pic2", "drawable", activity.getPackageName()),
                 intent.getIntExtra("imgId", 0));
+        TouchImageActivity full = Robolectric.buildActivity(TouchImageActivity.class, intent).setup().get();
+        ImageView shown = (ImageView) ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(shown.getDrawable());
     }
 
     @Test
