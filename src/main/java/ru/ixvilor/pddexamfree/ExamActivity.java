@@ -53,14 +53,17 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
         getSupportActionBar().setTitle(getTitleText(bundle));
         toolbar.setNavigationOnClickListener(mOnClickListener);
 
-        ExamFragment newFragment = new ExamFragment();
-        // The fragment gets the same extras that set the title (mode, ticketNumber).
-        newFragment.setArguments(bundle);
+        // A recreated activity keeps the fragment that the system restored.
+        if (savedInstanceState == null) {
+            ExamFragment newFragment = new ExamFragment();
+            // The fragment gets the same extras that set the title (mode, ticketNumber).
+            newFragment.setArguments(bundle);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.content_frame, newFragment)
-                .commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.content_frame, newFragment)
+                    .commit();
+        }
 
         if (!((MyApplication) getApplication()).isAdOff()) {
             prepAd();

@@ -266,11 +266,14 @@ public class ResultActivity extends Activity {
         addFalseQuest2(linLay1);
 
 
-        // Only mode 2 feeds the per-theme statistics. Other modes record the ticket score.
-        if (rd.mode == 2) {
-            correctionStat();
-        } else {
-            correctionStatTickets();
+        // Only mode 2 feeds the per-theme statistics. Other modes record the ticket score. A
+        // recreated screen has counted them already.
+        if (savedInstanceState == null) {
+            if (rd.mode == 2) {
+                correctionStat();
+            } else {
+                correctionStatTickets();
+            }
         }
 
         if (!((MyApplication) getApplication()).isAdOff()) {

@@ -22,7 +22,7 @@ public class Statistics {
 	private static Statistics instance;
 	
 	private Statistics(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		
 		SharedPreferences pref = context.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		
@@ -131,7 +131,8 @@ public class Statistics {
 	}
 
 	/**
-	 * Not synchronized. The context from the first call is kept for the life of the process.
+	 * Not synchronized. The application context of the first call is kept for the life of the
+	 * process.
 	 */
 	public static Statistics getInstance(Context context) {
 		if (instance == null) {

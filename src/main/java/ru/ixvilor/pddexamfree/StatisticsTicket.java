@@ -18,7 +18,7 @@ public class StatisticsTicket {
 	private static StatisticsTicket instance;
 	
 	private StatisticsTicket(Context context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 		
 		SharedPreferences pref = context.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		

@@ -11,17 +11,17 @@ import ru.ixvilor.pddexamfree.orm.Theme;
 
 /**
  * Per theme, one true-answer count per themed ticket. Stored under "statTicketTheme" in the shared
- * "stat" file. The singleton keeps the Activity passed on first call.
+ * "stat" file. The singleton keeps the application context of the Activity passed on first call.
  */
 public class StatisticsTicketTheme {
 	private Map<String, TrueCountList> statItemsMap = new HashMap<String, TrueCountList>();
 	
-	private Activity act;
+	private Context act;
 
 	private static StatisticsTicketTheme instance;
 	
 	private StatisticsTicketTheme(Activity act) {
-		this.act = act;
+		this.act = act.getApplicationContext();
 		
 		SharedPreferences pref = act.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		

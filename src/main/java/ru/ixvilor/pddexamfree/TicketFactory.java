@@ -32,8 +32,8 @@ public class TicketFactory {
 	private static TicketFactory instance;
 
 	private TicketFactory(Context context) {
-		// init context
-		this.context = context;
+		// init context; the application's, so that no activity is kept
+		this.context = context.getApplicationContext();
 
 		// initialize internal fields
 		ticketList = new ArrayList<Ticket>();
@@ -173,6 +173,10 @@ public class TicketFactory {
 	}
 
 	private Quest getUniqRandQuestForTheme(Ticket ticket, String theme) {
+		// When the ticket already holds all of the theme's questions, any other one is drawn.
+		if (ticket.getQuests() != null && ticket.getQuests().containsAll(getQuestsForTheme(theme))) {
+			return getUniqRandQuest(ticket);
+		}
 		Quest quest = getRandQuestForTheme(theme);
 		
 		// Redraws until the question is not already in this ticket, so no question repeats.

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ru.ixvilor.pddexamfree.fragment.ResultFragment;
 import ru.ixvilor.pddexamfree.orm.Ticket;
 
 /**
@@ -46,6 +47,7 @@ public class TicketListAdapter extends BaseAdapter {
             nameTicket.setText("Билет " + (i + 1));
 
             int trueAnswer;
+            int questCount = tList.get(i).getQuests().size();
 
             if (themeStr == null) {
                 // Statistics number tickets from one.
@@ -54,12 +56,12 @@ public class TicketListAdapter extends BaseAdapter {
                 trueAnswer = stTheme.getTrueAnswerForTicketTheme(themeStr, i + 1);
             }
 
-            // -1 means no score has been saved. 18 or more out of the fixed 20 gets percent100,
-            // anything lower gets percent10.
+            // -1 means no score has been saved. At most ResultFragment.ALLOW_ERROR wrong answers
+            // out of the ticket's questions gets percent100, anything lower gets percent10.
             if(trueAnswer != -1){
-                statTicket.setText("Правильно: " + trueAnswer + " из 20");
+                statTicket.setText("Правильно: " + trueAnswer + " из " + questCount);
 
-                if(trueAnswer < 18){
+                if(trueAnswer < questCount - ResultFragment.ALLOW_ERROR){
                     view.setBackgroundResource(R.drawable.percent10);
                 }
                 else{

@@ -50,6 +50,14 @@ public class WebViewSupport
 		View layout = activity.get().getLayoutInflater().inflate(R.layout.view_dialog, null);
 		WebView wv = (WebView)layout.findViewById(R.id.webview_dial);
 		wv.getSettings().setBuiltInZoomControls(true);
+		wv.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String[] urlParts = url.split("/");
+				consoleMessage(urlParts[urlParts.length - 1], false, false);
+				return true;
+			}
+		});
 		String html = getDialogHtml(id, CHANGE_DOCUMENT, IS_KOAP_PRESENT);
 		wv.loadDataWithBaseURL("http://pdd.example/", html, "text/html", "utf-8", null);
 

@@ -48,13 +48,16 @@ public abstract class AppTestBase {
                 .edit().putBoolean(key, value).commit();
     }
 
-    static ExamActivity startExam(int mode, int ticketNumber, String theme) {
+    static Intent examIntent(int mode, int ticketNumber, String theme) {
         Bundle b = new Bundle();
         b.putInt("mode", mode);
         b.putInt("ticketNumber", ticketNumber);
         b.putString("themeStr", theme);
-        ExamActivity activity = Robolectric.buildActivity(ExamActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtras(b)).setup().get();
+        return new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class).putExtras(b);
+    }
+
+    static ExamActivity startExam(int mode, int ticketNumber, String theme) {
+        ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, examIntent(mode, ticketNumber, theme)).setup().get();
         idle();
         return activity;
     }

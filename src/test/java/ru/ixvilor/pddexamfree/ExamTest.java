@@ -1,6 +1,7 @@
 package ru.ixvilor.pddexamfree;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -153,6 +155,21 @@ public class ExamTest extends AppTestBase {
         assertEquals(18, StatisticsTicket.getInstance(activity).getTrueAnswerForTicket(1));
         assertEquals(View.GONE, activity.findViewById(R.id.tookTime).getVisibility());
         assertEquals(1, activity.getSharedPreferences("stat", 0).getInt("successCount", 0));
+    }
+
+    @Test
+    public void resultOutlivesARecreatedScreen() {
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent(0, 0, null)).setup();
+        answerAll(controller.get(), 0, 18);
+        controller.recreate();
+        idle();
+        assertTrue(texts(controller.get().findViewById(R.id.content_frame)).contains("Правильных ответов: 18"));
+        assertEquals(1, controller.get().getSharedPreferences("stat", 0).getInt("successCount", 0));
+
+        // A restored process no longer holds the run, so the result screen closes.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertTrue(Robolectric.buildActivity(ExamActivity.class, examIntent(0, 0, null)).setup(saved).get().isFinishing());
     }
 
     @Test

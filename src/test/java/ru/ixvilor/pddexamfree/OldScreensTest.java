@@ -72,9 +72,14 @@ public class OldScreensTest extends AppTestBase {
         assertEquals("Тема 6", theme.getStringExtra("themeStr"));
 
         StatisticsTicketTheme.getInstance(themes).setTrueAnswerForTicketTheme("Тема 6", 1, 12);
+        // The theme's last ticket has 7 questions, all answered right.
+        StatisticsTicketTheme.getInstance(themes).setTrueAnswerForTicketTheme("Тема 6", 4, 7);
         ThemesTicketListActivity themeTickets = open(ThemesTicketListActivity.class, theme.getExtras());
         assertEquals(4, themeTickets.getListAdapter().getCount());
         assertEquals("Правильно: 12 из 20", row(themeTickets, 0, R.id.text2));
+        assertEquals("Правильно: 7 из 7", row(themeTickets, 3, R.id.text2));
+        assertEquals(R.drawable.percent100, shadowOf(themeTickets.getListView().getAdapter()
+                .getView(3, null, themeTickets.getListView()).getBackground()).getCreatedFromResId());
         Intent run = pick(themeTickets, 2);
         assertEquals(ExamActivity.class.getName(), run.getComponent().getClassName());
         assertEquals(1, run.getIntExtra("mode", -1));

@@ -61,6 +61,13 @@ public class RulesTest extends AppTestBase {
         assertTrue(shown(page).contains("<h3>1. Общие положения</h3>"));
         assertEquals(300, page.getScrollY());
         assertFalse(activity.isFinishing());
+
+        // A long chain of links keeps the latest places.
+        for (int i = 0; i < 51; i++) {
+            tapLink(page, i % 2 == 0 ? "go_p2" : "go_p1");
+        }
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shown(page).contains("<h3>1. Общие положения</h3>"));
     }
 
     @Test

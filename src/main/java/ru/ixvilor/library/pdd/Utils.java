@@ -26,14 +26,14 @@ public class Utils {
     }
 
     /**
-     * Every call rebinds the single instance to the caller's context and resources, so later reads
-     * use whichever context asked last.
+     * Every call rebinds the single instance to the caller's application context and resources, so
+     * later reads use whichever context asked last.
      */
     public static  Utils getInstance(Context ctx){
         if(instance==null) {
-            instance = new Utils(ctx, ctx.getResources());
+            instance = new Utils(ctx.getApplicationContext(), ctx.getResources());
         }else{
-            instance.setContext(ctx);
+            instance.setContext(ctx.getApplicationContext());
             instance.setResources(ctx.getResources());
         }
         return instance;
@@ -53,11 +53,10 @@ public class Utils {
      */
     public String readRawTextFile(int resId, String TAG, boolean addTerminator) {
         InputStream inputStream = res.openRawResource(resId);
-        BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));
         String line;
         StringBuilder text = new StringBuilder();
         String s = (addTerminator) ? "\n" : "";
-        try {
+        try (BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream))) {
             while ((line = buffreader.readLine()) != null) {
                 text.append(line).append(s);
             }

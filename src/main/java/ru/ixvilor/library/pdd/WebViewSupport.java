@@ -49,6 +49,14 @@ public class WebViewSupport {
             }});
         WebView wv = (WebView) layout.findViewById(R.id.webview_dial);
         wv.getSettings().setBuiltInZoomControls(true);
+        wv.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String[] urlParts = url.split("/");
+                consoleMessage(urlParts[urlParts.length - 1], false, false);
+                return true;
+            }
+        });
         String html = getDialogHtml(dialogId, showChange, showKoap);
         // A fixed base URL gives links a host, so shouldOverrideUrlLoading can take the last path
         // segment as the command.

@@ -1,7 +1,8 @@
 package ru.ixvilor.pddexam.pdd;
 
 /**
- * Back stack of scroll positions holding at most 50 entries; -1 means empty.
+ * Back stack of scroll positions holding at most 50 entries, the oldest dropped when full; -1
+ * means empty.
  */
 public class History{
     private PositionScroll[] ps;
@@ -17,6 +18,9 @@ public class History{
     }
 
     public void next(String p, int xx, int yy) {
+        if (currentPosition == ps.length - 1) {
+            System.arraycopy(ps, 1, ps, 0, currentPosition--);
+        }
         // Pre-increment: the first entry lands at index 0.
         ps[++currentPosition] = new PositionScroll(p,xx,yy);
     }

@@ -32,13 +32,20 @@ public class ResultFragment extends Fragment {
 
     /**
      * Must be called before the view is created, since onCreateView reads resultData directly.
+     * The instance is retained, so resultData outlives a recreated activity.
      */
     public void setResultData(ResultData resultData) {
         this.resultData = resultData;
+        setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // A restored process no longer holds the run to show.
+        if (resultData == null) {
+            getActivity().finish();
+            return null;
+        }
         // True when the ticket ended because time ran out.
         final boolean endTime = getArguments().getBoolean("endTime");
         View rootView = inflater.inflate(R.layout.result, container, false);
