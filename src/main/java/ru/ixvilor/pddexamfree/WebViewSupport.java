@@ -38,6 +38,19 @@ public class WebViewSupport
 
 	private Utils utils;
 
+	/**
+	 * Every link in these views, the dialogs' included, is treated as a dialog command, never
+	 * followed, with both flags false.
+	 */
+	private final WebViewClient linkClient = new WebViewClient() {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String[] urlParts = url.split("/");
+			consoleMessage(urlParts[urlParts.length - 1], false, false);
+			return true;
+		}
+	};
+
 	public WebViewSupport(Activity act)
 	{
 		activity = new WeakReference<>(act);
@@ -50,14 +63,7 @@ public class WebViewSupport
 		View layout = activity.get().getLayoutInflater().inflate(R.layout.view_dialog, null);
 		WebView wv = (WebView)layout.findViewById(R.id.webview_dial);
 		wv.getSettings().setBuiltInZoomControls(true);
-		wv.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String[] urlParts = url.split("/");
-				consoleMessage(urlParts[urlParts.length - 1], false, false);
-				return true;
-			}
-		});
+		wv.setWebViewClient(linkClient);
 		String html = getDialogHtml(id, CHANGE_DOCUMENT, IS_KOAP_PRESENT);
 		wv.loadDataWithBaseURL("http://pdd.example/", html, "text/html", "utf-8", null);
 
@@ -181,16 +187,7 @@ public class WebViewSupport
 	{
 		wv.getSettings().setJavaScriptEnabled(true);
 
-		// Every link in these views is treated as a dialog command, never followed, with both
-		// flags false.
-		wv.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String[] urlParts = url.split("/");
-				consoleMessage(urlParts[urlParts.length - 1], false, false);
-				return true;
-			}
-		});
+		wv.setWebViewClient(linkClient);
 		String cont = utils.insertResource(content);
 		String summary = utils.getFullHtml(cont);
 		wv.loadDataWithBaseURL("http://pdd.example/", summary, "text/html", "utf-8", null);

@@ -28,6 +28,20 @@ public class WebViewSupport {
      * before use.
      */
     private final WeakReference<Activity> activity;
+    /**
+     * Set on every WebView made here, the dialogs' included.
+     */
+    private final WebViewClient linkClient = new WebViewClient() {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.v("tag", "shouldOverrideUrlLoading - " + url);
+            String[] urlParts = url.split("/");
+            consoleMessage(urlParts[urlParts.length - 1], false, false);
+            // Returning true keeps the WebView from navigating; links only open dialogs.
+            // Dialogs opened from links always show neither changes nor koap links.
+            return true;
+        }
+    };
 
 
     public WebViewSupport(Activity act) {
@@ -49,14 +63,7 @@ public class WebViewSupport {
             }});
         WebView wv = (WebView) layout.findViewById(R.id.webview_dial);
         wv.getSettings().setBuiltInZoomControls(true);
-        wv.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String[] urlParts = url.split("/");
-                consoleMessage(urlParts[urlParts.length - 1], false, false);
-                return true;
-            }
-        });
+        wv.setWebViewClient(linkClient);
         String html = getDialogHtml(dialogId, showChange, showKoap);
         // A fixed base URL gives links a host, so shouldOverrideUrlLoading can take the last path
         // segment as the command.
@@ -147,17 +154,7 @@ public class WebViewSupport {
         WebView wv = new WebView(activity.get().getBaseContext());
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setBackgroundColor(0x00000000);
-        wv.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Log.v("tag", "shouldOverrideUrlLoading - " + url);
-                String[] urlParts = url.split("/");
-                consoleMessage(urlParts[urlParts.length - 1], false, false);
-                // Returning true keeps the WebView from navigating; links only open dialogs.
-                // Dialogs opened from links always show neither changes nor koap links.
-                return true;
-            }
-        });
+        wv.setWebViewClient(linkClient);
         String cont = utils.insertResource(content);
         String summary = utils.getFullHtml(cont);
         wv.loadDataWithBaseURL("http://roadrules.example/", summary, "text/html", "utf-8", null);
@@ -166,15 +163,7 @@ public class WebViewSupport {
 
     public void loadWebView(WebView wv, String content) {
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Log.v("tag", "shouldOverrideUrlLoading - " + url);
-                String[] urlParts = url.split("/");
-                consoleMessage(urlParts[urlParts.length - 1], false, false);
-                return true;
-            }
-        });
+        wv.setWebViewClient(linkClient);
         String cont = utils.insertResource(content);
         String summary = utils.getFullHtml(cont);
         wv.loadDataWithBaseURL("http://roadrules.example/", summary, "text/html", "utf-8", null);
