@@ -81,8 +81,8 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
     }
 
     private CharSequence getTitleText(Bundle bundle) {
-        // ticketNumber is zero-based: 0 shows "Билет 1". Mode 2 is the exam.
-        return bundle.getInt("mode") == 2 ? "Экзамен" : "Билет " + (bundle.getInt("ticketNumber") + 1);
+        // ticketNumber is zero-based: 0 shows "Билет 1".
+        return bundle.getInt("mode") == ExamConst.MODE_EXAM ? "Экзамен" : "Билет " + (bundle.getInt("ticketNumber") + 1);
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
             showInterestial();
         }
 
-        if (resultData.mode == 2) {
+        if (resultData.mode == ExamConst.MODE_EXAM) {
             correctionStat(resultData);
         } else {
             correctionStatTickets(resultData);
@@ -173,11 +173,11 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
     }
 
     /**
-     * Mode 0 stores per-ticket scores, others per theme ticket; ticket numbers are stored
+     * MODE_TRY stores per-ticket scores, others per theme ticket; ticket numbers are stored
      * one-based.
      */
     private void correctionStatTickets(ResultData resultData) {
-        if (resultData.mode == 0) {
+        if (resultData.mode == ExamConst.MODE_TRY) {
             StatisticsTicket st = StatisticsTicket.getInstance(this);
             st.setTrueAnswerForTicket(resultData.ticketNumber + 1, resultData.tQuestCount);
         } else {

@@ -145,7 +145,7 @@ public class PddexamActivity2 extends AppCompatActivity implements
 		// items reach the transaction below.
 		switch (menuItemId) {
 			case R.id.navigation_exam:
-				startExam(2, 0, null);
+				startExam(ExamConst.MODE_EXAM, 0, null);
 				mDrawerLayout.closeDrawer(navView);
 				return;
 			case R.id.navigation_tickets:

@@ -68,12 +68,12 @@ public class ResultActivity extends Activity {
         content.addView(res);
 
 
-        // Elapsed time is 1200 minus rd.time.time, shown as seconds by getTimeStr, e.g. 845 gives
-        // 355, shown as "5:55". The line is left out when time ran out.
+        // Elapsed time is TIME_FOR_EXAM (1200) minus rd.time.time, shown as seconds by getTimeStr,
+        // e.g. 845 gives 355, shown as "5:55". The line is left out when time ran out.
         if (rd.time != null && !endTime) {
             TextView timeText = new TextView(getBaseContext());
             timeText.setTextColor(Color.BLACK);
-            timeText.setText("Затрачено времени: " + getTimeStr(1200 - rd.time.time));
+            timeText.setText("Затрачено времени: " + getTimeStr(TimeObject.TIME_FOR_EXAM - rd.time.time));
             timeText.setTextSize(16f);
             content.addView(timeText);
         }
@@ -175,7 +175,7 @@ public class ResultActivity extends Activity {
             WebView wv = (WebView) vv.findViewById(R.id.questDescription);
             wvs.loadWebView(wv, quests.get(i).getDescription());
             // Transparent, so the item layout shows behind the explanation.
-            wv.setBackgroundColor(0x00000000);
+            wv.setBackgroundColor(Color.TRANSPARENT);
 
             ll.addView(vv);
         }
@@ -219,11 +219,11 @@ public class ResultActivity extends Activity {
     }
 
     /**
-     * Mode 0 saves per numbered ticket, other modes save per theme ticket. Both store the ticket
+     * MODE_TRY saves per numbered ticket, other modes save per theme ticket. Both store the ticket
      * number one-based.
      */
     private void correctionStatTickets() {
-        if (rd.mode == 0) {
+        if (rd.mode == ExamConst.MODE_TRY) {
             StatisticsTicket st = StatisticsTicket.getInstance(this);
             st.setTrueAnswerForTicket(rd.ticketNumber + 1, rd.tQuestCount);
         } else {
@@ -252,8 +252,8 @@ public class ResultActivity extends Activity {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // Mode 2 reads the exam option; every other mode reads the try option.
-        if (rd.mode == 2) {
+        // The exam reads the exam option; every other mode reads the try option.
+        if (rd.mode == ExamConst.MODE_EXAM) {
             isShowAll = prefs.getBoolean("option_exam_show_all_quest", false);
         } else {
             isShowAll = prefs.getBoolean("option_try_show_all_quest", false);
@@ -266,10 +266,10 @@ public class ResultActivity extends Activity {
         addFalseQuest2(linLay1);
 
 
-        // Only mode 2 feeds the per-theme statistics. Other modes record the ticket score. A
+        // Only the exam feeds the per-theme statistics. Other modes record the ticket score. A
         // recreated screen has counted them already.
         if (savedInstanceState == null) {
-            if (rd.mode == 2) {
+            if (rd.mode == ExamConst.MODE_EXAM) {
                 correctionStat();
             } else {
                 correctionStatTickets();

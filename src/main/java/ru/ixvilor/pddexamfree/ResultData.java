@@ -15,7 +15,7 @@ public class ResultData {
 	/**
 	 * Has one slot per question. TicketFactory builds exam tickets of 20 questions.
 	 */
-	public int [] questStatus = new int[20];
+	public int [] questStatus = new int[ExamConst.QUESTIONS_IN_TICKET];
 	public List<Quest> falseQuest = new ArrayList<Quest>();
 	public List<Quest> allQuest = new ArrayList<Quest>();
 	public List<Quest> trueQuest = new ArrayList<Quest>();

@@ -87,9 +87,9 @@ public class ThemesListActivity extends ListActivity {
 
         setListAdapter(adapt);
 
-        // A zero cache hint keeps the list from going dark while scrolling over the custom
+        // A transparent cache hint keeps the list from going dark while scrolling over the custom
         // background.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         getListView().setBackgroundColor(Color.parseColor("#ecc54c"));
     }

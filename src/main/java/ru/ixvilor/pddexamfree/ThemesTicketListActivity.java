@@ -26,9 +26,9 @@ public class ThemesTicketListActivity extends ListActivity {
 
         Bundle b = new Bundle();
         b.putString("themeStr", themeStr);
-        // Mode 1 makes ResultActivity save the score under this theme. ticketNumber is zero-based
+        // MODE_TRY_THEMES makes ResultActivity save the score under this theme. ticketNumber is zero-based
         // while the header is one-based.
-        b.putInt("mode", 1);
+        b.putInt("mode", ExamConst.MODE_TRY_THEMES);
         b.putInt("ticketNumber", position);
         b.putString("headerStr", "Билет " + (position + 1));
 
@@ -65,7 +65,7 @@ public class ThemesTicketListActivity extends ListActivity {
         themeStr = this.getIntent().getExtras().getString("themeStr");
 
 
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         getListView().setBackgroundColor(Color.parseColor("#ecc54c"));
     }

@@ -88,7 +88,7 @@ public class TicketFactory {
 			if (tickets.size() == 0) {
 				addNewTicket(q, tickets);
 			} else {
-				if (tickets.get(tickets.size() - 1).getQuests().size() < 20) {
+				if (tickets.get(tickets.size() - 1).getQuests().size() < ExamConst.QUESTIONS_IN_TICKET) {
 					// add quest to last ticket
 					tickets.get(tickets.size() - 1).addQuestEx(q);
 				} else {
@@ -156,11 +156,11 @@ public class TicketFactory {
 		if (ls.size() > 5) {
 			startIndex = 15;
 		} else {
-			startIndex = 20 - ls.size();
+			startIndex = ExamConst.QUESTIONS_IN_TICKET - ls.size();
 		}
 		
 		int fCounter = 0;
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < ExamConst.QUESTIONS_IN_TICKET; i++) {
 			if (needThemedQuest && i >= startIndex) {
 				ticket.addQuestEx(getUniqRandQuestForTheme(ticket, ls.get(fCounter)));
 				fCounter++;

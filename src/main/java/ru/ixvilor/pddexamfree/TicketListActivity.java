@@ -21,8 +21,8 @@ public class TicketListActivity extends ListActivity {
         Bundle b = new Bundle();
         b.putString("headerStr", "Билет " + (position + 1));
         b.putInt("ticketNumber", position);
-        // Mode 0 makes ResultActivity save the score through StatisticsTicket.
-        b.putInt("mode", 0);
+        // MODE_TRY makes ResultActivity save the score through StatisticsTicket.
+        b.putInt("mode", ExamConst.MODE_TRY);
 
         intent.putExtras(b);
 
@@ -51,7 +51,7 @@ public class TicketListActivity extends ListActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         getListView().setBackgroundColor(Color.parseColor("#ecc54c"));
     }

@@ -75,7 +75,7 @@ public class TicketTypeList extends ListActivity {
 
         setListAdapter(adapt);
 
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
         getListView().setDividerHeight(0);
         getListView().setBackgroundColor(Color.parseColor("#ecc54c"));
     }

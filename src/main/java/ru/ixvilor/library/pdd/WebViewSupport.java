@@ -3,6 +3,7 @@ package ru.ixvilor.library.pdd;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,7 +154,7 @@ public class WebViewSupport {
     public WebView getNewWebView(String content) {
         WebView wv = new WebView(activity.get().getBaseContext());
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setWebViewClient(linkClient);
         String cont = utils.insertResource(content);
         String summary = utils.getFullHtml(cont);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import ru.ixvilor.pddexamfree.ExamConst;
 import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.ResultData;
 import ru.ixvilor.pddexamfree.WebViewSupport;
@@ -41,8 +42,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 		webViewSupport = new WebViewSupport((Activity) context);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		// mode 2 is the exam mode
-		if (resultData.mode == 2)
+		if (resultData.mode == ExamConst.MODE_EXAM)
 		{
 			isShowAll = prefs.getBoolean("option_exam_show_all_quest", false);
 		}

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.ixvilor.pddexamfree.ExamConst;
 import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.adapter.MarkingAdapter;
 import ru.ixvilor.pddexamfree.adapter.MyBaseAdapter;
@@ -69,7 +70,7 @@ public class ListTabFragment extends Fragment implements ItemClickListener {
     @Override
     public void itemClick(int position) {
         if ("".equals(prefix)) {
-            ((ExamListener) getActivity()).startExam(0, position, null);
+            ((ExamListener) getActivity()).startExam(ExamConst.MODE_TRY, position, null);
         } else {
             ((ParagrafListener) getActivity()).startParagraf(prefix + (position + 1));
         }

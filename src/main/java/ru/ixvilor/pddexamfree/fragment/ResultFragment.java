@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.ResultData;
+import ru.ixvilor.pddexamfree.TimeObject;
 import ru.ixvilor.pddexamfree.adapter.ResultAdapter;
 
 /**
@@ -80,9 +81,9 @@ public class ResultFragment extends Fragment {
         if (resultData.time == null || endTime) {
             tookTime.setVisibility(View.GONE);
         } else {
-            // Elapsed time is 1200 seconds minus what remained, e.g. 845 left gives 355, shown as
-            // "5:55".
-            final String itTookTime = getTimeStr(1200 - resultData.time.time);
+            // Elapsed time is TIME_FOR_EXAM (1200) seconds minus what remained, e.g. 845 left gives
+            // 355, shown as "5:55".
+            final String itTookTime = getTimeStr(TimeObject.TIME_FOR_EXAM - resultData.time.time);
             tookTime.setText(String.format(getString(R.string.took_time), itTookTime));
         }
     }

@@ -18,6 +18,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 
 import java.util.List;
 
+import ru.ixvilor.pddexamfree.ExamConst;
 import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.TicketFactory;
 import ru.ixvilor.pddexamfree.adapter.TicketsThemeAdapter;
@@ -83,8 +84,8 @@ public class TicketsThemeFragment extends Fragment implements TicketsThemeAdapte
     public boolean onMenuItemClick(MenuItem menuItem) {
         Log.v("tag", String.valueOf(menuItem.getItemId()));
 
-        // Mode 1 is sent with the zero-based item id as the ticket number.
-        listener.startExam(1, menuItem.getItemId(), themeStr);
+        // The zero-based item id is sent as the ticket number.
+        listener.startExam(ExamConst.MODE_TRY_THEMES, menuItem.getItemId(), themeStr);
         return true;
     }
 
