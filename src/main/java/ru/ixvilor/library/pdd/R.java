@@ -4,19 +4,11 @@ public final class R {
 
     public static final class id {
         public static final int layout_dial = 2131558608;
-        public static final int webview_dial;
-
-        static {
-            webview_dial = 2131558609;
-        }
+        public static final int webview_dial = 2131558609;
     }
 
     public static final class layout {
-        public static final int view_dialog;
-
-        static {
-            view_dialog = 2130903130;
-        }
+        public static final int view_dialog = 2130903130;
     }
 
     public static final class raw {

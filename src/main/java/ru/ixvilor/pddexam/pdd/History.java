@@ -14,7 +14,7 @@ public class History{
     }
 
     public boolean hasPrev(){
-        return (currentPosition>-1) ? true : false;
+        return currentPosition > -1;
     }
 
     public void next(String p, int xx, int yy) {

@@ -19,7 +19,6 @@ import ru.ixvilor.pddexamfree.ExamConst;
 import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.ResultData;
 import ru.ixvilor.pddexamfree.WebViewSupport;
-import ru.ixvilor.pddexamfree.orm.Answer;
 import ru.ixvilor.pddexamfree.orm.Quest;
 
 /**
@@ -70,8 +69,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.result_item, null);
-		ViewHolder holder = new ViewHolder(layoutView);
-		return holder;
+		return new ViewHolder(layoutView);
 	}
 
 	@Override
@@ -81,7 +79,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 
 		// variantNum holds the index, within getAnswersEx(), of the answer the user picked. Its id
 		// marks the wrong choice.
-		int variantAnswerId = ((Answer) q.getAnswersEx().get(variantNum.get(position))).getId();
+		int variantAnswerId = q.getAnswersEx().get(variantNum.get(position)).getId();
 		// questNum is 0-based. The shown number starts at 1.
 		int qNumb = questNum.get(position) + 1;
 		if (!q.getImg().isEmpty())
@@ -105,10 +103,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
 		{
 			if(i < q.getAnswers().size())
 			{
-				holder.answerButtons[i].setText(((Answer) q.getAnswersEx().get(i)).getText());
+				holder.answerButtons[i].setText(q.getAnswersEx().get(i).getText());
 				holder.answerButtons[i].setVisibility(View.VISIBLE);
 
-				int answerId = ((Answer) q.getAnswersEx().get(i)).getId();
+				int answerId = q.getAnswersEx().get(i).getId();
 				// The correct answer is always shown with true_answer, even if picked.
 				// false_answer marks the pick only when it differs.
 				if (answerId == q.getTrueAnswer().getId())

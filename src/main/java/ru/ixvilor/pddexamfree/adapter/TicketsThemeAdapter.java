@@ -67,8 +67,7 @@ public class TicketsThemeAdapter
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.simple_list_item2, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -280,7 +280,7 @@ public class ExamFragment extends Fragment {
         rData.allVariantNum.add(answerNum);
         rData.allQuestNum.add(rData.questNumber);
         int answerId = curTicket.getQuestsEx().get(rData.questNumber).getAnswersEx().get(answerNum).getId();
-        if (answerId == ((int) curTicket.getQuestsEx().get(rData.questNumber).getTrueAnswer().getId())) {
+        if (answerId == curTicket.getQuestsEx().get(rData.questNumber).getTrueAnswer().getId()) {
             rData.tQuestCount++;
             rData.trueQuest.add(curTicket.getQuestsEx().get(rData.questNumber));
             // Status must be set before goNext. Otherwise the last answer would leave it
@@ -496,12 +496,12 @@ public class ExamFragment extends Fragment {
         rData.mode = mode;
         switch (mode) {
             case MODE_TRY: {
-                rData.ticketNumber = (int) bundle.getInt("ticketNumber");
+                rData.ticketNumber = bundle.getInt("ticketNumber");
                 curTicket = tf.getTicketList().get(bundle.getInt("ticketNumber"));
                 break;
             }
             case MODE_TRY_THEMES: {
-                rData.ticketNumber = (int) bundle.getInt("ticketNumber");
+                rData.ticketNumber = bundle.getInt("ticketNumber");
                 rData.themeStr = bundle.getString("themeStr");
                 // Theme tickets are looked up by theme name, then by index within that theme.
                 curTicket = tf.getTicketThemeList().get(bundle.getString("themeStr")).get(bundle.getInt("ticketNumber"));

@@ -23,7 +23,6 @@ import ru.ixvilor.pddexamfree.R;
 import ru.ixvilor.pddexamfree.TicketFactory;
 import ru.ixvilor.pddexamfree.adapter.TicketsThemeAdapter;
 import ru.ixvilor.pddexamfree.interfaces.ExamListener;
-import ru.ixvilor.pddexamfree.orm.Theme;
 import ru.ixvilor.pddexamfree.orm.Ticket;
 
 public class TicketsThemeFragment extends Fragment implements TicketsThemeAdapter.OnItemClick, MenuItem.OnMenuItemClickListener {
@@ -63,7 +62,7 @@ public class TicketsThemeFragment extends Fragment implements TicketsThemeAdapte
         themeStr = getThemeStr(position);
         // The lookup must return a list for every theme name, because setupBottomSheet calls
         // size() on the result.
-        ticketsInTheme = (List<Ticket>) TicketFactory.getInstance(getActivity()).getTicketThemeList().get(themeStr);
+        ticketsInTheme = TicketFactory.getInstance(getActivity()).getTicketThemeList().get(themeStr);
         BottomSheet sheet = new BottomSheet.Builder(getActivity()).build();
         setupBottomSheet(sheet.getMenu());
         sheet.show();
@@ -77,7 +76,7 @@ public class TicketsThemeFragment extends Fragment implements TicketsThemeAdapte
     }
 
     private String getThemeStr(int position) {
-        return ((Theme) TicketFactory.getInstance(getActivity()).getThemes().get(position)).getName();
+        return TicketFactory.getInstance(getActivity()).getThemes().get(position).getName();
     }
 
     @Override
