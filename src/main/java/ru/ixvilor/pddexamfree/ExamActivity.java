@@ -109,12 +109,12 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
                 .replace(R.id.content_frame, newFragment)
                 .commit();
 
-        // Must run before showInterestial: isNeedShowAdWow and getMoment read the updated
+        // Must run before showInterstitial: isNeedShowAdWow and getMoment read the updated
         // successCount.
         setSuccessTicketCount();
 
         if (!((MyApplication) getApplication()).isAdOff()) {
-            showInterestial();
+            showInterstitial();
         }
 
         if (resultData.mode == ExamConst.MODE_EXAM) {
@@ -190,7 +190,7 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
      * Fallback order is AdWow, then Ivengo, then Appodeal. Exceptions are logged so ad errors
      * never block the result screen.
      */
-    private void showInterestial() {
+    private void showInterstitial() {
         try {
             if (isNeedShowAdWow() && adwowFragment != null) {
                 AdWow.getInstance().saveMoment(getMoment(), new Callback() {

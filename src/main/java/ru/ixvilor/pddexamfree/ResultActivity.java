@@ -101,7 +101,7 @@ public class ResultActivity extends Activity {
         ll.addView(vv);
     }
 
-    private void addFalseQuest2(LinearLayout ll) {
+    private void addQuests(LinearLayout ll) {
         LayoutInflater inf = getLayoutInflater();
 
         // A question shows at most five answers. Buttons beyond its answer count are hidden.
@@ -263,7 +263,7 @@ public class ResultActivity extends Activity {
 
         // Views are appended in order, so the header must be added before the questions.
         addHeader(linLay1, endTime);
-        addFalseQuest2(linLay1);
+        addQuests(linLay1);
 
 
         // Only the exam feeds the per-theme statistics. Other modes record the ticket score. A

@@ -16,12 +16,12 @@ import ru.ixvilor.pddexamfree.orm.Theme;
 public class StatisticsTicketTheme {
 	private Map<String, TrueCountList> statItemsMap = new HashMap<String, TrueCountList>();
 	
-	private Context act;
+	private Context context;
 
 	private static StatisticsTicketTheme instance;
 	
 	private StatisticsTicketTheme(Activity act) {
-		this.act = act.getApplicationContext();
+		this.context = act.getApplicationContext();
 		
 		SharedPreferences pref = act.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		
@@ -37,7 +37,7 @@ public class StatisticsTicketTheme {
 	}
 	
 	public void save() {
-		SharedPreferences pref = act.getSharedPreferences("stat", Context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		
 		String outStat = "";
 		for (String key : statItemsMap.keySet()) {
@@ -54,7 +54,7 @@ public class StatisticsTicketTheme {
 	}
 	
 	public void firstInit() {
-		TicketFactory tf = TicketFactory.getInstance(act);
+		TicketFactory tf = TicketFactory.getInstance(context);
 		
 		statItemsMap.clear();
 		
@@ -66,7 +66,7 @@ public class StatisticsTicketTheme {
 	}
 	
 	public void init() {
-		SharedPreferences pref = act.getSharedPreferences("stat", Context.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("stat", Context.MODE_PRIVATE);
 		String[] statSource = pref.getString("statTicketTheme", "").split("/");
 		String[] pair;
 		

@@ -6,5 +6,5 @@ public interface ResultListener {
     /**
      * The flag and data are passed on unchanged to the implementer.
      */
-    void showResult(boolean isAvailableLevel, ResultData data);
+    void showResult(boolean endTime, ResultData data);
 }

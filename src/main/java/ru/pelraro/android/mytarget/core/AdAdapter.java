@@ -38,26 +38,26 @@ public final class AdAdapter
     {
       // Ignores completions from tasks that are no longer the current request, such as one
       // superseded by a newer load.
-      if (task == AdAdapter.this.request)
+      if (task == request)
       {
         // The data and error are read before request is cleared, because afterwards only the task
         // parameter still refers to it.
-        AdAdapter.this.adData = AdAdapter.this.request.getAdData();
-        String errMessage = AdAdapter.this.request.getError();
-        AdAdapter.this.request = null;
+        adData = request.getAdData();
+        String errMessage = request.getError();
+        request = null;
         if (task.isSuccess())
         {
           task.setListener(null);
-          if (AdAdapter.this.listenerRef != null)
+          if (listenerRef != null)
           {
-            AdAdapter.AdListener listener = (AdAdapter.AdListener)AdAdapter.this.listenerRef.get();
+            AdAdapter.AdListener listener = listenerRef.get();
             if (listener != null)
             {
               Slot s = null;
-              if (AdAdapter.this.adData != null)
+              if (adData != null)
               {
                 // Picks the first pending slot from the first section that has one.
-                for (Section section : AdAdapter.this.adData.getSections()) {
+                for (Section section : adData.getSections()) {
                   if ((s = section.getNextSlot()) != null) {
                     break;
                   }
@@ -66,21 +66,21 @@ public final class AdAdapter
               if (s != null)
               {
                 // request the next pending slot before reporting the result
-                Iterator<Section> sec = AdAdapter.this.adData.getSections().iterator();
+                Iterator<Section> sec = adData.getSections().iterator();
                 // Drops the slot from whichever section holds it so the next pass does not pick it
                 // again. The follow-up request carries the accumulated adData.
                 while ((sec.hasNext()) && (!sec.next().removeSlot(s))) {}
                 s.markRequested();
-                AdAdapter.this.request = AdFactory.createRequest(AdAdapter.this.settings, true, AdAdapter.this.adData, s);
-                AdAdapter.this.request.setListener(AdAdapter.this.loadListener);
-                TaskExecutor.execute(AdAdapter.this.request, AdAdapter.this.appContext);
+                request = AdFactory.createRequest(settings, true, adData, s);
+                request.setListener(loadListener);
+                TaskExecutor.execute(request, appContext);
               }
               else
               {
                 // The listener is told only once no slots remain. If data was parsed it gets
                 // onNoAd, otherwise onError with the request's message. If the listener has been
                 // collected, slot chaining stops silently.
-                if (AdAdapter.this.adData != null)
+                if (adData != null)
                 {
                   listener.onNoAd();
                 }
@@ -98,20 +98,20 @@ public final class AdAdapter
           {
             // The same task object is rerun, so it becomes the current request again and passes
             // the identity check.
-            AdAdapter.this.request = (HttpTask)task;
-            TaskExecutor.execute(task, AdAdapter.this.appContext);
+            request = (HttpTask)task;
+            TaskExecutor.execute(task, appContext);
           }
           else
           {
             task.setListener(null);
-            if (AdAdapter.this.listenerRef != null)
+            if (listenerRef != null)
             {
-              AdAdapter.AdListener listener = (AdAdapter.AdListener)AdAdapter.this.listenerRef.get();
+              AdAdapter.AdListener listener = listenerRef.get();
               if (listener != null)
               {
                 Slot s = null;
-                if (AdAdapter.this.adData != null) {
-                  for (Section section : AdAdapter.this.adData.getSections()) {
+                if (adData != null) {
+                  for (Section section : adData.getSections()) {
                     if ((s = section.getNextSlot()) != null) {
                       break;
                     }
@@ -119,16 +119,16 @@ public final class AdAdapter
                 }
                 if (s != null)
                 {
-                  Iterator<Section> sec = AdAdapter.this.adData.getSections().iterator();
+                  Iterator<Section> sec = adData.getSections().iterator();
                   while ((sec.hasNext()) && (!sec.next().removeSlot(s))) {}
                   s.markRequested();
-                  AdAdapter.this.request = AdFactory.createRequest(AdAdapter.this.settings, true, AdAdapter.this.adData, s);
-                  AdAdapter.this.request.setListener(AdAdapter.this.loadListener);
-                  TaskExecutor.execute(AdAdapter.this.request, AdAdapter.this.appContext);
+                  request = AdFactory.createRequest(settings, true, adData, s);
+                  request.setListener(loadListener);
+                  TaskExecutor.execute(request, appContext);
                 }
                 else
                 {
-                  if (AdAdapter.this.adData != null)
+                  if (adData != null)
                   {
                     listener.onNoAd();
                   }
@@ -154,7 +154,7 @@ public final class AdAdapter
     // A null listener clears the reference. The adapter never keeps a listener alive on its own.
     this.listenerRef = null;
     if (listener != null) {
-      this.listenerRef = new WeakReference(listener);
+      this.listenerRef = new WeakReference<>(listener);
     }
   }
 
@@ -192,7 +192,7 @@ public final class AdAdapter
     }
     else if (this.listenerRef != null)
     {
-      AdAdapter.AdListener listener = (AdAdapter.AdListener)listenerRef.get();
+      AdAdapter.AdListener listener = listenerRef.get();
       if (listener != null) {
         listener.onNoAd();
       }
@@ -202,6 +202,6 @@ public final class AdAdapter
   public static abstract interface AdListener
   {
     public abstract void onNoAd();
-    public abstract void onError(String paramString);
+    public abstract void onError(String message);
   }
 }

@@ -41,58 +41,58 @@ public final class InterstitialPromoAd implements PromoAd
         public final void onImagesLoaded(List<String> urls)
         {
             // getIcon and getImage must not be null. Only their URLs are checked.
-            String iUrl = InterstitialPromoAd.this.banner.getIcon().getUrl();
-            String pUrl = InterstitialPromoAd.this.banner.getImage().getUrl();
+            String iUrl = banner.getIcon().getUrl();
+            String pUrl = banner.getImage().getUrl();
             BitmapCache<String, Bitmap> cache = ImageCache.getCache();
             // A bitmap is assigned only if its URL is among those the loader reports.
             if ((iUrl != null) && (urls.contains(iUrl))) {
-                InterstitialPromoAd.this.banner.getIcon().setBitmap(cache.get(iUrl));
+                banner.getIcon().setBitmap(cache.get(iUrl));
             }
             if ((pUrl != null) && (urls.contains(pUrl))) {
-                InterstitialPromoAd.this.banner.getImage().setBitmap(cache.get(pUrl));
+                banner.getImage().setBitmap(cache.get(pUrl));
             }
-            PromoBanner pb = InterstitialPromoAd.this.banner.getPromoBanner();
+            PromoBanner pb = banner.getPromoBanner();
             if (pb != null)
             {
                 ImageData img = pb.getPreviewImage();
                 if (img != null)
                 {
-                    String iium = img.getUrl();
-                    if ((iium != null) && (urls.contains(iium))) {
-                        InterstitialPromoAd.this.banner.getPromoBanner().getPreviewImage().setBitmap(cache.get(iium));
+                    String previewUrl = img.getUrl();
+                    if ((previewUrl != null) && (urls.contains(previewUrl))) {
+                        banner.getPromoBanner().getPreviewImage().setBitmap(cache.get(previewUrl));
                     }
                 }
             }
-            ImageData ibif = InterstitialPromoAd.this.banner.getBackgroundImage();
-            if (ibif != null)
+            ImageData background = banner.getBackgroundImage();
+            if (background != null)
             {
-                String ibifu = ibif.getUrl();
-                if ((ibifu != null) && (urls.contains(ibifu))) {
-                    InterstitialPromoAd.this.banner.getBackgroundImage().setBitmap(cache.get(ibifu));
+                String backgroundUrl = background.getUrl();
+                if ((backgroundUrl != null) && (urls.contains(backgroundUrl))) {
+                    banner.getBackgroundImage().setBitmap(cache.get(backgroundUrl));
                 }
             }
-            ImageData scl = InterstitialPromoAd.this.banner.getLeftImage();
-            if (scl != null)
+            ImageData left = banner.getLeftImage();
+            if (left != null)
             {
-                String sclu = scl.getUrl();
-                if ((sclu != null) && (urls.contains(sclu))) {
-                    InterstitialPromoAd.this.banner.getLeftImage().setBitmap(cache.get(sclu));
+                String leftUrl = left.getUrl();
+                if ((leftUrl != null) && (urls.contains(leftUrl))) {
+                    banner.getLeftImage().setBitmap(cache.get(leftUrl));
                 }
             }
-            ImageData scr = InterstitialPromoAd.this.banner.getRightImage();
-            if (scr != null)
+            ImageData right = banner.getRightImage();
+            if (right != null)
             {
-                String scru = scr.getUrl();
-                if ((scru != null) && (urls.contains(scru))) {
-                    InterstitialPromoAd.this.banner.getRightImage().setBitmap(cache.get(scru));
+                String rightUrl = right.getUrl();
+                if ((rightUrl != null) && (urls.contains(rightUrl))) {
+                    banner.getRightImage().setBitmap(cache.get(rightUrl));
                 }
             }
             // Each loader's callback checks the other loader's flag, so whichever finishes last
             // triggers onLoad. Each callback clears its own flag only after that check.
-            if ((!InterstitialPromoAd.this.htmlLoading) && (InterstitialPromoAd.this.listener != null)) {
-                InterstitialPromoAd.this.listener.onLoad(InterstitialPromoAd.this);
+            if ((!htmlLoading) && (listener != null)) {
+                listener.onLoad(InterstitialPromoAd.this);
             }
-            InterstitialPromoAd.this.imageLoading = false;
+            imageLoading = false;
         }
     };
     private HtmlLoader.HtmlLoadListener htmlLoadListener = new HtmlLoader.HtmlLoadListener()
@@ -102,12 +102,12 @@ public final class InterstitialPromoAd implements PromoAd
         {
             // An empty result leaves the banner's existing HTML unchanged.
             if (!TextUtils.isEmpty(html)) {
-                InterstitialPromoAd.this.banner.setHtml(html);
+                banner.setHtml(html);
             }
-            if ((!InterstitialPromoAd.this.imageLoading) && (InterstitialPromoAd.this.listener != null)) {
-                InterstitialPromoAd.this.listener.onLoad(InterstitialPromoAd.this);
+            if ((!imageLoading) && (listener != null)) {
+                listener.onLoad(InterstitialPromoAd.this);
             }
-            InterstitialPromoAd.this.htmlLoading = false;
+            htmlLoading = false;
         }
     };
 
