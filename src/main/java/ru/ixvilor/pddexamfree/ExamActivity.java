@@ -14,7 +14,6 @@ import com.ivengo.ads.AdType;
 import com.ivengo.ads.Interstitial;
 import com.ivengo.ads.Request;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -147,7 +146,6 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
     private void correctionStat(ResultData resultData) {
         Map<String, Integer> statFalse = new LinkedHashMap<>();
         Map<String, Integer> statTrue = new LinkedHashMap<>();
-        String tag;
 
         for (int i = 0; i < resultData.fQuestCount; i++) {
             Integer currCou = statFalse.get(resultData.falseQuest.get(i).getTheme().getName());
@@ -161,13 +159,11 @@ public class ExamActivity extends AppCompatActivity implements ResultListener {
 
         Statistics s = Statistics.getInstance(this);
 
-        for (Iterator<String> it = statFalse.keySet().iterator(); it.hasNext(); ) {
-            tag = it.next();
+        for (String tag : statFalse.keySet()) {
             s.incFalseAnswer(tag, statFalse.get(tag));
         }
 
-        for (Iterator<String> it = statTrue.keySet().iterator(); it.hasNext(); ) {
-            tag = it.next();
+        for (String tag : statTrue.keySet()) {
             s.incTrueAnswer(tag, statTrue.get(tag));
         }
     }

@@ -158,7 +158,7 @@ public class PddexamActivity2 extends AppCompatActivity implements
 				fragment = new OptionFragment();
 				break;
 			case R.id.navigation_adoff:
-				billingProcessor.purchase(PddexamActivity2.this, getString(R.string.ad_off));
+				billingProcessor.purchase(this, getString(R.string.ad_off));
 				mDrawerLayout.closeDrawer(navView);
 				return;
 			case R.id.navigation_flashwords:
