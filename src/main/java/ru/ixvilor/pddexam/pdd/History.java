@@ -19,7 +19,8 @@ public class History{
 
     public void next(String p, int xx, int yy) {
         if (currentPosition == ps.length - 1) {
-            System.arraycopy(ps, 1, ps, 0, currentPosition--);
+            System.arraycopy(ps, 1, ps, 0, currentPosition);
+            currentPosition--;
         }
         // Pre-increment: the first entry lands at index 0.
         ps[++currentPosition] = new PositionScroll(p,xx,yy);
